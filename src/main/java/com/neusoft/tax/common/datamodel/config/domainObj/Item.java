@@ -1,0 +1,88 @@
+package com.neusoft.tax.common.datamodel.config.domainObj;
+
+import com.neusoft.tax.common.datamodel.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Item {
+    private String name = null;
+    private String depends = null;
+    private String relating = null;
+    private String description = null;
+
+    private List vars = new ArrayList();
+
+    public final String getDepends() {
+        return depends;
+    }
+
+    /**
+     * Splits on commas without trimming. When StringUtil.isNull accepts depends, the result is an
+     * empty array, never null.
+     */
+    public final String[] getDependStrs(){
+        if (!StringUtil.isNull(depends))
+            return depends.split(",");
+        else
+            return new String[0];
+    }
+
+    public final void setDepends(String depends) {
+        this.depends = depends;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final String getDescription() {
+        // A missing or empty description falls back to the name and is stored, so a later setName
+        // does not change it.
+        if (description == null || description.length()<=0)
+            description=this.getName();
+        return description;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final String getRelating() {
+        return relating;
+    }
+
+    public final void setRelating(String relating) {
+        this.relating = relating;
+    }
+
+    /**
+     * Returns the live list, so changes made by callers affect this item.
+     */
+    public final List getVars() {
+        return vars;
+    }
+
+    public final void setVars(List vars) {
+        this.vars = vars;
+    }
+
+    public final void addVar(Var var) {
+        vars.add(var);
+    }
+
+    public String toString() {
+        return new StringBuffer("[Item:name=").append(name)
+            .append(",Item:depends=").append(depends)
+            .append(",Item:relating=").append(relating)
+            .append(",Item:vars=").append(vars)
+            .append(",Item:description=").append(this.getDescription())
+            .append("]")
+            .toString();
+    }
+
+}
