@@ -1,5 +1,6 @@
 package com.neusoft.tax.common.datamodel.util;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +51,15 @@ public final  class ValidateUtil {
     
     
     public static final boolean isNumber(String value){
-    	return false;
+        if (StringUtil.isNull(value)) {
+            return false;
+        }
+        try {
+            new BigDecimal(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
