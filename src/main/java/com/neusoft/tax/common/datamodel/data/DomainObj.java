@@ -273,8 +273,8 @@ public class DomainObj implements IDomainObj {
 
     public final void setItemValue(String setRefId, String itemRefName,
             Object value) {
-        if (this.containsAttribute(setRefId)) {
-            throw new AttributeNameInvalidationException(setRefId);
+        if (!this.containsSet(setRefId)) {
+            throw new SetNameInvalidationException(setRefId);
         }
         if (this.getSetConfig(setRefId).getItem(itemRefName) == null)
             throw new ItemNameInvalidationException(itemRefName);
@@ -685,7 +685,7 @@ public class DomainObj implements IDomainObj {
                                     node.getDomainObjId()), node.getSet(), node
                                     .getItem(), node.getItemIndex(),
                             (ISetFilter) rule.getSetFilters().get(
-                                    node.getDomainObjId() + "."
+                                    "#" + node.getDomainObjId() + "."
                                             + node.getSet() + "."
                                             + node.getItem()))));
                     break;
