@@ -491,7 +491,7 @@ public class Rule {
                 throw new IllegalArgumentException("校验规则：" + expression + "中{和}不匹配！");
             content = theExpression.substring(tagstart, tagend + 1);
             // A second "${" before the closing brace, as in "${a${b}", means nesting and throws.
-            if (content.indexOf("${") > 0)
+            if (content.indexOf("${", 2) > 0)
                 throw new IllegalArgumentException("校验规则：" + expression + "中{和}不匹配！");
             // Repeated placeholder text reuses one Node, so every copy receives the same value.
             if (!nodes.containsKey(content))
