@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Iterator;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class ConfigMgrTest {
@@ -31,7 +31,7 @@ public class ConfigMgrTest {
         return ConfigMgrTest.class.getResource("/" + name).toString();
     }
 
-    @After
+    @Before
     public void clear() {
         DomainObjConfigMgr.getInstance().clear();
         ValidatorConfigMgr.getInstance().clear();

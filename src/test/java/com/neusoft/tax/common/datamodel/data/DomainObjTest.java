@@ -71,13 +71,13 @@ public class DomainObjTest {
     }
 
     /** A domain object over stub data sets: one main row and the detail rows {LSH, JE, kind}. */
-    static DomainObj invoice(Object total, String code, Object[][] rows) {
+    public static DomainObj invoice(Object total, String code, Object[][] rows) {
         DataSet main = new DataSet("FP", new String[] {"HJJE", "SE", "DM", "KPRQ"},
             new int[] {Types.DOUBLE, Types.DOUBLE, Types.VARCHAR, Types.DATE});
         main.insertRow();
         main.setObject("HJJE", total);
         main.setObject("DM", code);
-        main.setObject("KPRQ", "2026-12-01");
+        main.setObject("KPRQ", java.sql.Date.valueOf("2026-12-01"));
         DataSet detail = new DataSet("FPMX", new String[] {"LSH", "JE", "kind"},
             new int[] {Types.VARCHAR, Types.INTEGER, Types.VARCHAR});
         for (int i = 0; i < rows.length; i++) {
@@ -91,7 +91,7 @@ public class DomainObjTest {
         return new DomainObj("invoice", main, sets);
     }
 
-    static final Object[][] ROWS = {{"1", new Integer(100), "A"}, {"2", new Integer(200), "B"},
+    public static final Object[][] ROWS = {{"1", new Integer(100), "A"}, {"2", new Integer(200), "B"},
         {"3", new Integer(300), "A"}};
 
     @Before
