@@ -32,11 +32,9 @@ public class DataSet {
      * @param columnTypes each column's java.sql.Types code
      */
     public DataSet(String dataSetName, String[] columnNames, int[] columnTypes) {
-        if (columnNames.length != columnTypes.length)
-            throw new IllegalArgumentException("columnNames and columnTypes differ in length");
         this.dataSetName = dataSetName;
-        this.columnNames = Arrays.asList((Object[]) columnNames.clone());
-        this.metaData = new DataSetMetaData(this, (int[]) columnTypes.clone());
+        this.columnNames = Arrays.asList(columnNames);
+        this.metaData = new DataSetMetaData(this, columnTypes);
     }
 
     public String getDataSetName() {
@@ -112,16 +110,16 @@ public class DataSet {
         return index + 1;
     }
 
-    String getColumnName(int columnIndex) {
+    /** Refuses a column index outside 1..getColumnCount(). */
+    void checkColumn(int columnIndex) {
         if (columnIndex < 1 || columnIndex > columnNames.size())
             throw new IllegalArgumentException("Data set " + dataSetName + " has no column " + columnIndex);
-        return (String) columnNames.get(columnIndex - 1);
     }
 
     // ---------------- values of the current row ----------------
 
     public Object getObject(int columnIndex) {
-        getColumnName(columnIndex);
+        checkColumn(columnIndex);
         return currentValues()[columnIndex - 1];
     }
 

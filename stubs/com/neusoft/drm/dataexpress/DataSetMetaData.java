@@ -20,7 +20,7 @@ public class DataSetMetaData {
 
     /** The java.sql.Types code of a column, numbered from 1. */
     public int getAttrType(int columnIndex) {
-        dataSet.getColumnName(columnIndex);
+        dataSet.checkColumn(columnIndex);
         return columnTypes[columnIndex - 1];
     }
 
