@@ -64,7 +64,9 @@ public final class ValidatorMgr {
 			IllegalAccessException, ClassNotFoundException {
 		// The map is not cleared first: names are added or replaced, and names no longer
 		// configured stay.
-		init();
+		synchronized (validators) {
+			init();
+		}
 	}
 
 	/**
@@ -72,7 +74,9 @@ public final class ValidatorMgr {
 	 */
 	public final void clear() {
 		// After this, getValidator returns null for every name until reload is called.
-		validators.clear();
+		synchronized (validators) {
+			validators.clear();
+		}
 	}
 
 	/**

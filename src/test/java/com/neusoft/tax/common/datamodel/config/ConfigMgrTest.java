@@ -110,6 +110,31 @@ public class ConfigMgrTest {
     }
 
     @Test
+    public void lookupAndClearWaitForALoadInProgress() throws Exception {
+        final DomainObjConfigMgr mgr = DomainObjConfigMgr.getInstance();
+        Thread lookup = new Thread() {
+            public void run() {
+                mgr.getDomainObjConfig("invoice");
+            }
+        };
+        Thread clear = new Thread() {
+            public void run() {
+                mgr.clear();
+            }
+        };
+        // every loadConfigs form holds the instance while it reads and merges
+        synchronized (mgr) {
+            lookup.start();
+            clear.start();
+            lookup.join(200);
+            clear.join(200);
+            assertTrue(lookup.isAlive() && clear.isAlive());
+        }
+        lookup.join();
+        clear.join();
+    }
+
+    @Test
     public void validatorConfigsAndValidatorMgr() throws Exception {
         ValidatorConfigMgr.loadConfigs(stream("validators.xml"));
         ValidatorConfig range = ValidatorConfigMgr.getInstance().getValidatorConfig("intRange");

@@ -100,7 +100,7 @@ public final class DomainObjConfigMgr {
      */
     public DomainObjConfig getDomainObjConfig(String domainObjID) {
         // Returns null for an id that was never loaded or was cleared.
-        synchronized (configs) {
+        synchronized (this) {
             if (configs == null || !configs.containsKey(domainObjID))
                 return null;
             else
@@ -163,7 +163,7 @@ public final class DomainObjConfigMgr {
     public void clear() {
         // Clearing empties the map but keeps the instance, so a later load can start over with any
         // ids.
-        synchronized (configs) {
+        synchronized (this) {
             configs.clear();
         }
     }

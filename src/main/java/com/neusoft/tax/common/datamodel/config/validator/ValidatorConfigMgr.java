@@ -64,7 +64,7 @@ public class ValidatorConfigMgr {
     }
 
     public ValidatorConfig getValidatorConfig(final String name) {
-        synchronized (this.configs) {
+        synchronized (this) {
             if (this.configs == null || !this.configs.containsKey(name)) {
                 return null;
             }
@@ -73,11 +73,13 @@ public class ValidatorConfigMgr {
     }
 
     public Iterator getAllConfigs() {
-        return this.configs.values().iterator();
+        synchronized (this) {
+            return new ArrayList(this.configs.values()).iterator();
+        }
     }
 
     public void clear() {
-        synchronized (this.configs) {
+        synchronized (this) {
             this.configs.clear();
         }
     }
