@@ -33,7 +33,7 @@ public final class JSONParameters implements IParameters {
             d = new Date(st.getTime());
         } else if (obj instanceof String) {
             try {
-                d = sdf.parse(obj.toString());
+                synchronized (sdf) { d = sdf.parse(obj.toString()); }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -83,10 +83,10 @@ public final class JSONParameters implements IParameters {
     public void setParameter(final String name, final Object value) {
         Object obj = value;
         if (obj instanceof java.util.Date) {
-            obj = sdf.format((java.util.Date) value);
+            synchronized (sdf) { obj = sdf.format((java.util.Date) value); }
         } else if (obj instanceof Timestamp) {
             Timestamp t = (Timestamp) value;
-            obj = sdf.format(new java.util.Date(t.getTime()));
+            synchronized (sdf) { obj = sdf.format(new java.util.Date(t.getTime())); }
         }
         this.jsonObject.put("#" + name, obj);
 

@@ -88,7 +88,7 @@ public final class JSONUtil {
 		for (int i = 0; i < setNames.length; i++) {
 			JSONArray setObj = (JSONArray) jsonObj
 					.get("$" + setNames[i]);
-			for (int j = 0; j < setObj.size(); j++) {
+			for (int j = 0; setObj != null && j < setObj.size(); j++) {
 				JSONObject lineObj = (JSONObject) setObj.get(j);
 				// A row with no "$state" key is treated as a new row.
 				String state = "insert";
@@ -160,10 +160,10 @@ public final class JSONUtil {
 	private static final Object convertValueToJSON(Object value) {
 		// Date values leave as yyyy-MM-dd strings; all other values pass through unchanged.
 		if (value instanceof Date) {
-			return sdf.format((Date) value);
+			synchronized (sdf) { return sdf.format((Date) value); }
 		} else if (value instanceof Timestamp) {
 			Timestamp t = (Timestamp) value;
-			return sdf.format(new Date(t.getTime()));
+			synchronized (sdf) { return sdf.format(new Date(t.getTime())); }
 		} else {
 			return value;
 		}
@@ -178,9 +178,9 @@ public final class JSONUtil {
 		}
 		try {
 			if (type.equalsIgnoreCase("date")) {
-				return sdf.parse(value.toString());
+				synchronized (sdf) { return sdf.parse(value.toString()); }
 			} else if (type.equalsIgnoreCase("Timestamp")) {
-				return new Timestamp(sdf.parse(value.toString()).getTime());
+				synchronized (sdf) { return new Timestamp(sdf.parse(value.toString()).getTime()); }
 			} else {
 				return value;
 			}

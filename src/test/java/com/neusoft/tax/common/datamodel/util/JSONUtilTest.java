@@ -9,7 +9,10 @@ import com.neusoft.tax.common.datamodel.data.IParameters;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -88,5 +91,36 @@ public class JSONUtilTest {
         assertEquals("2026-12-01", params.getString("when"));
         params.setParameter("n", "4");
         assertEquals(4, params.getDouble("n"), 0);
+    }
+
+    @Test
+    public void datesConvertRightFromTwoThreadsAtOnce() throws Exception {
+        final List faults = Collections.synchronizedList(new ArrayList());
+        String[] days = {"2026-01-15", "1999-12-31"};
+        Thread[] threads = new Thread[days.length];
+        for (int t = 0; t < threads.length; t++) {
+            final String day = days[t];
+            threads[t] = new Thread() {
+                public void run() {
+                    IParameters params = JSONUtil.getParameters("{\"#day\":\"" + day + "\"}");
+                    DomainObj own = DomainObjTest.invoice(new Double(1), "X", new Object[0][]);
+                    for (int i = 0; i < 1000; i++) {
+                        try {
+                            params.setParameter("copy", params.getDate("day"));
+                            JSONUtil.toDomainObj("{\"day\":\"" + params.getString("copy") + "\",\"$detail\":[]}", own);
+                            String json = JSONUtil.toJSONString(own);
+                            if (json.indexOf("\"day\":\"" + day + "\"") < 0)
+                                faults.add(json);
+                        } catch (RuntimeException e) {
+                            faults.add(e);
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++)
+            threads[t].join();
+        assertEquals(Collections.EMPTY_LIST, faults);
     }
 }
