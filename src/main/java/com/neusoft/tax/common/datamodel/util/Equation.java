@@ -201,6 +201,9 @@ public class Equation {
 	private double evalTerm() throws ArithmeticException, NumberFormatException {
 		double lhs = 0.0;
 		skipWS();
+		if (pos >= bits.length) {
+			throw new NumberFormatException("Premature expression end");
+		}
 		switch (bits[pos]) {
 		case '[':
 			pos++;
@@ -297,6 +300,7 @@ public class Equation {
 				need_more = false;
 				break;
 			}
+			skipWS();
 		}
 		return lhs;
 	}
@@ -703,6 +707,8 @@ public class Equation {
 			// 计算相应的表达式
 			this.Setdata(temp);
 			data1 = this.evaluate();
+			if (Double.isInfinite(data1) || Double.isNaN(data1))
+				throw new ArithmeticException("Result is not a finite number");
 
 			// 对计算出的表达式结果进行指定小数位的四舍五入
 			result[0] = round(data1, IntegerDigits, FractionDigits);
@@ -761,7 +767,7 @@ public class Equation {
 			return new StringBuffer().append(dTemp).toString();
 		}
 
-		java.text.NumberFormat formatter = java.text.NumberFormat.getNumberInstance();
+		java.text.NumberFormat formatter = java.text.NumberFormat.getNumberInstance(java.util.Locale.US);
 		String sTemp = "";
 		String sresult = "";
 

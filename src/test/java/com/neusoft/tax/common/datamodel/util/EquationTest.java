@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -48,6 +49,8 @@ public class EquationTest {
         assertEquals("0", equation.evalResult("sqrt(-1)")[1]);
         assertEquals("0", equation.evalResult("foo+1")[1]);
         assertEquals("0", equation.evalResult("2.5!")[1]);
+        assertEquals("0", equation.evalResult("1/0")[1]);
+        assertEquals(0, equation.evalResultDouble("1/0")[1], 0);
     }
 
     @Test
@@ -58,6 +61,13 @@ public class EquationTest {
         assertEquals("-0.13", equation.round(-0.125, 2));
         assertEquals("1200.00", equation.round(1234.5, 2, 2));
         assertEquals("1.25", equation.round(1.25, -1));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1234.50", equation.round(1234.5, 2));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(2.35, MathUtil.round(2.345, 2), 0);
         assertEquals(0.3, MathUtil.add(0.1, 0.2), 0);
     }
