@@ -55,7 +55,7 @@ public class SpyLeader implements InvocationHandler {
 			// skipped.
 			throw ite.getCause();
 		}catch (Throwable e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return result;
 

@@ -59,6 +59,9 @@ public class DomainObjFaultInfo implements Serializable {
 	 * Returns the first set entry with this name, or null if there is none.
 	 */
 	public SetFaultInfo getSetFaultInfo(String setName) {
+		if (setInfos == null) {
+			return null;
+		}
 		for (Iterator it = setInfos.iterator(); it.hasNext();) {
 			SetFaultInfo info = (SetFaultInfo) it.next();
 			if (info.getSetName().equals(setName)) {
@@ -90,10 +93,12 @@ public class DomainObjFaultInfo implements Serializable {
 		sb.append("[" + getDescription() + "]" + "中");
 		sb.append("错误信息如下：\n");
 		// Attribute entries are joined with no separator; each set entry goes on its own line.
+		if (attributeInfos != null)
 		for (Iterator it = attributeInfos.iterator(); it.hasNext();) {
 			sb.append(it.next().toString());
 		}
 
+		if (setInfos != null)
 		for (Iterator it = setInfos.iterator(); it.hasNext();) {
 			sb.append("\n");
 			sb.append(it.next().toString());

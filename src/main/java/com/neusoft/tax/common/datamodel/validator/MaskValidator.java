@@ -43,7 +43,7 @@ public class MaskValidator implements IValidator {
                     return StringUtil.replace(regexMsg, "[0]", "[" + fieldName + "]");
                 }
             } catch (PatternSyntaxException e) {
-                return null;
+                throw e;
             }
         }
         return null;

@@ -102,6 +102,7 @@ public class Set {
             .append(",Set:foreignKey=")
             .append(foreignKey)
             .append(",Set:items=")
+            .append(items)
             .append(",Set:description=")
             .append(this.getDescription())
             .append("]")
