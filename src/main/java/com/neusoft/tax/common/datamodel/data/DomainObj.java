@@ -480,17 +480,17 @@ public class DomainObj implements IDomainObj {
 
     // **************************5、对当前领域对象的规则进行校验************************//
     public java.util.List validateInnerRules() throws ValidateException {
-        // Inner rules are type 0 and get no outer map. An inner rule with an outer node (types 3
-        // to 5) therefore ends in getOuterDomainObj's IllegalStateException.
-        return validateRules(null, 0);
+        // Inner rules get no outer map, so an inner rule with an outer node ends in
+        // getOuterDomainObj's IllegalStateException.
+        return validateRules(null, Rule.INNER_VALIDATE);
     }
 
     public java.util.List validateOuterRules(Map domainObjs)
             throws ValidateException {
-        // A null map is rejected before any rule runs. Outer rules are type 1.
+        // A null map is rejected before any rule runs.
         if (domainObjs == null)
             throw new ValidateException("进行外部规则的校验时，外部对象的Map不能为空！");
-        return validateRules(domainObjs, 1);
+        return validateRules(domainObjs, Rule.OUTER_VALIDATE);
     }
 
     // **************************6、对当前领域内部规则的运算************************//
@@ -500,9 +500,9 @@ public class DomainObj implements IDomainObj {
         for (Iterator it = this.getDomainObjConfig().getRules().iterator(); it
                 .hasNext();) {
             Rule rule = (Rule) it.next();
-            // Only calculation rules (type value 2) are evaluated here, and only node types 0 to 2
-            // are accepted. Outer references end in a ValidateException.
-            if (rule.getTypeValue() != 2)
+            // Only calculation rules are evaluated here, and only inner node types are accepted.
+            // Outer references end in a ValidateException.
+            if (rule.getTypeValue() != Rule.INNER_CALCULATE)
                 continue;
             // Rule and node objects come from the config shared by every DomainObj with this id.
             // Old node values are cleared before this object's values are written onto them.
@@ -517,11 +517,11 @@ public class DomainObj implements IDomainObj {
                 }
 
                 switch (node.getType()) {
-                case 0:
+                case Rule.Node.INNER_ATTRIBUTE:
                     node.setValue(this.getAttrValue(node.getAttribute())
                             .toString());
                     break;
-                case 1:
+                case Rule.Node.INNER_ITEM:
                     // Set filters are keyed "set.item", e.g. "detail.amount". A missing key means
                     // no filter, so every row counts.
                     node.setValue(String.valueOf(getItemTotal(this, node
@@ -529,7 +529,7 @@ public class DomainObj implements IDomainObj {
                             .getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
                     break;
-                case 2:
+                case Rule.Node.INNER_ITEM_INDEX:
                     node.setValue(String.valueOf(getItemIndex(this, node.getSet(), node.getItem(),
                             node.getItemIndex(), (ISetFilter) rule.getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
@@ -546,7 +546,7 @@ public class DomainObj implements IDomainObj {
             if (result[1].equals("0"))
                 throw new ValidateException(rule.getExpression() + "无法执行！");
             // 将计算结果保存起来：
-            if (rule.getCalVarType() == 0) {
+            if (rule.getCalVarType() == Rule.CALCULATE_VAR_ATTRIBUTE) {
                 // When the calculated variable is an attribute, the result is written back as a
                 // Double. Rules later in getRules() order that read this attribute then see the
                 // new value, so rule order matters.
@@ -647,27 +647,27 @@ public class DomainObj implements IDomainObj {
                 }
 
                 switch (node.getType()) {
-                case 0:
+                case Rule.Node.INNER_ATTRIBUTE:
                     node.setValue(this.getAttrValue(node.getAttribute())
                             .toString());
                     break;
-                case 1:
+                case Rule.Node.INNER_ITEM:
                     node.setValue(String.valueOf(getItemTotal(this, node
                             .getSet(), node.getItem(), (ISetFilter) rule
                             .getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
                     break;
-                case 2:
+                case Rule.Node.INNER_ITEM_INDEX:
                     node.setValue(String.valueOf(getItemIndex(this, node.getSet(), node.getItem(),
                             node.getItemIndex(), (ISetFilter) rule.getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
                     break;
-                case 3:
+                case Rule.Node.OUTER_ATTRIBUTE:
                     node.setValue(getOuterDomainObj(domainObjs,
                             node.getDomainObjId()).getAttrValue(
                             node.getAttribute()).toString());
                     break;
-                case 4:
+                case Rule.Node.OUTER_ITEM:
                     // Filters for an outer sum are keyed with a leading "#", e.g.
                     // "#obj2.detail.amount".
                     node.setValue(String.valueOf(getItemTotal(
@@ -679,7 +679,7 @@ public class DomainObj implements IDomainObj {
                                                     + node.getSet() + "."
                                                     + node.getItem()))));
                     break;
-                case 5:
+                case Rule.Node.OUTER_ITEM_INDEX:
                     node.setValue(String.valueOf(getItemIndex(
                             getOuterDomainObj(domainObjs,
                                     node.getDomainObjId()), node.getSet(), node

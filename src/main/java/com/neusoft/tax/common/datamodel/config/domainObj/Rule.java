@@ -53,7 +53,7 @@ public class Rule {
      * 1 外部校验规则，可以在任何域对象发生更改后都执行
      * 2 计算内部规则，只在指定的域对象发生更改后才计算
      */
-    private int type = 0;
+    private int type = INNER_VALIDATE;
 
     /**
      * 该规则使用的Set的限制条件，key为Set名称和Item名称的合并串，中间以.隔开
