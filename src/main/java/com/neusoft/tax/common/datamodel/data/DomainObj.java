@@ -354,8 +354,7 @@ public class DomainObj implements IDomainObj {
         if (spyClassNames.size() > 0) {
             ISpy[] spys = new ISpy[spyClassNames.size()];
             Object obj = null;
-            int i = 0;
-            for (; i < spys.length; i++) {
+            for (int i = 0; i < spys.length; i++) {
                 obj = Class.forName(spyClassNames.get(i).toString())
                         .newInstance();
                 // Each spy class must implement ISpy; otherwise an InstantiationException names
@@ -389,7 +388,7 @@ public class DomainObj implements IDomainObj {
             throw new ValidateException("无法获取校验器管理类的实例！");
         }
         /** 1、对基本属性域进行校验 * */
-        java.util.List attrInfos = new ArrayList();
+        List attrInfos = new ArrayList();
         String[] attrNames = this.getAttributeNames();
 
         for (int i = 0; i < attrNames.length; i++) {
@@ -423,12 +422,12 @@ public class DomainObj implements IDomainObj {
             }
         }
         /** 2、对集合域属性域进行校验 * */
-        java.util.List setInfos = new ArrayList();
+        List setInfos = new ArrayList();
         // Sets are visited in config order from getAllSets, and each Set's name is used as the
         // refId below.
         String[] setNames = this.getSetNames();
         for (int i = 0; i < setNames.length; i++) {
-            java.util.List lineInfos = new ArrayList();
+            List lineInfos = new ArrayList();
             // Walking the rows moves each set's cursor, and its position is not restored after
             // validation.
             this.moveFirst(setNames[i]);
@@ -479,13 +478,13 @@ public class DomainObj implements IDomainObj {
     }
 
     // **************************5、对当前领域对象的规则进行校验************************//
-    public java.util.List validateInnerRules() throws ValidateException {
+    public List validateInnerRules() throws ValidateException {
         // Inner rules get no outer map, so an inner rule with an outer node ends in
         // getOuterDomainObj's IllegalStateException.
         return validateRules(null, Rule.INNER_VALIDATE);
     }
 
-    public java.util.List validateOuterRules(Map domainObjs)
+    public List validateOuterRules(Map domainObjs)
             throws ValidateException {
         // A null map is rejected before any rule runs.
         if (domainObjs == null)
@@ -495,7 +494,7 @@ public class DomainObj implements IDomainObj {
 
     // **************************6、对当前领域内部规则的运算************************//
     public Map caculateInnerRules() throws ValidateException {
-        java.util.Map resultMap = new HashMap();
+        Map resultMap = new HashMap();
         Equation equation = new Equation();
         for (Iterator it = this.getDomainObjConfig().getRules().iterator(); it
                 .hasNext();) {
@@ -509,7 +508,7 @@ public class DomainObj implements IDomainObj {
             rule.clearNodeValue();
             for (Iterator it2 = rule.getNodes(); it2.hasNext();) {
                 Rule.Node node = (Rule.Node) it2.next();
-                java.util.Map cacheNodes = new HashMap();// 用作节点值的缓存
+                Map cacheNodes = new HashMap();// 用作节点值的缓存
                 Rule.Node tmp = (Rule.Node) cacheNodes.get(node.getContent());
                 if (tmp != null) {// 缓存中已经包含此节点的值了
                     node.setValue(tmp.getValue());
@@ -627,9 +626,9 @@ public class DomainObj implements IDomainObj {
     }
 
     /** 将校验规则中的表达式中的变量转化成实际的值，然后进行规则校验 ****** */
-    private java.util.List validateRules(Map domainObjs, int ruleType)
+    private List validateRules(Map domainObjs, int ruleType)
             throws ValidateException {
-        java.util.List errorMsg = new ArrayList();
+        List errorMsg = new ArrayList();
         Equation equation = new Equation();
         for (Iterator it = this.getDomainObjConfig().getRules().iterator(); it
                 .hasNext();) {
@@ -639,7 +638,7 @@ public class DomainObj implements IDomainObj {
             rule.clearNodeValue();
             for (Iterator it2 = rule.getNodes(); it2.hasNext();) {
                 Rule.Node node = (Rule.Node) it2.next();
-                java.util.Map cacheNodes = new HashMap();// 用作节点值的缓存
+                Map cacheNodes = new HashMap();// 用作节点值的缓存
                 Rule.Node tmp = (Rule.Node) cacheNodes.get(node.getContent());
                 if (tmp != null) {// 缓存中已经包含此节点的值了
                     node.setValue(tmp.getValue());
