@@ -1,6 +1,7 @@
 package com.neusoft.tax.common.datamodel.util;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 类名：Equation
@@ -33,10 +34,8 @@ public class Equation {
 	 */
 	public void Setdata(String data) throws ArithmeticException, NumberFormatException {
 
-		String strData = data;
-
 		// 将表达式中的E转换为*10^的数学表达形式
-		strData = StringReplace(strData, "E", "*10^");
+		String strData = StringReplace(data, "E", "*10^");
 
 		// 清空原数据，转换为字符数组
 		bits = strData.toCharArray();
@@ -103,7 +102,7 @@ public class Equation {
 		if (skip > pos) {
 			lhs = new String(bits, pos, skip - pos);
 		} else {
-			lhs = new String("");
+			lhs = "";
 		}
 		return lhs;
 	}
@@ -121,9 +120,9 @@ public class Equation {
 		if (skip > pos) {
 			String symbol = new String(bits, pos, skip - pos);
 			if (symbol.equals("pi")) {
-				lhs = 3.14159265358979324;
+				lhs = Math.PI;
 			} else if (symbol.equals("e")) {
-				lhs = 2.71828182845904524;
+				lhs = Math.E;
 			} else if (symbol.equals("x")) {
 				lhs = x;
 			} else
@@ -289,7 +288,7 @@ public class Equation {
 				}
 				lhs = 1;
 				for (int i = 2; i <= lhs_int; i++) {
-					lhs *= (double) i;
+					lhs *= i;
 				}
 				break;
 			case '^':
@@ -731,10 +730,9 @@ public class Equation {
 
 	public double[] evalResultDouble(String expression, int IntegerDigits, int FractionDigits)
 			throws ArithmeticException, NumberFormatException {
-		String[] sResult = new String[2];
+		String[] sResult = evalResult(expression, IntegerDigits, FractionDigits);
 		double[] dResult = new double[2];
 
-		sResult = evalResult(expression, IntegerDigits, FractionDigits);
 		dResult[0] = Double.parseDouble(sResult[0]);
 		dResult[1] = Double.parseDouble(sResult[1]);
 
@@ -767,7 +765,7 @@ public class Equation {
 			return new StringBuffer().append(dTemp).toString();
 		}
 
-		java.text.NumberFormat formatter = java.text.NumberFormat.getNumberInstance(java.util.Locale.US);
+		NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
 		String sTemp = "";
 		String sresult = "";
 
