@@ -54,8 +54,6 @@ public class SpyLeader implements InvocationHandler {
 			// The cause is rethrown so callers see the target's own exception; interceptAfter is
 			// skipped.
 			throw ite.getCause();
-		}catch (Throwable e) {
-			throw e;
 		}
 		return result;
 

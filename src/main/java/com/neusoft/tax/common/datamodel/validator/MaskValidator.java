@@ -4,7 +4,6 @@ import com.neusoft.tax.common.datamodel.util.StringUtil;
 
 import java.util.Map;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 /**
  * 正则表达式验证类。
@@ -37,13 +36,10 @@ public class MaskValidator implements IValidator {
             // The failure text comes from "msg", not msgFormat. If "msg" is missing, failure
             // returns "", which still counts as a failure because it is not null.
             String regexMsg = vars.get("msg") != null ? vars.get("msg").toString() : "";
-            try {
-                // The whole value must match the pattern, not just part of it.
-                if (!Pattern.matches(regex, (fieldValue != null) ? fieldValue.toString() : "")) {
-                    return StringUtil.replace(regexMsg, "[0]", "[" + fieldName + "]");
-                }
-            } catch (PatternSyntaxException e) {
-                throw e;
+            // The whole value must match the pattern, not just part of it. A bad regex throws
+            // PatternSyntaxException.
+            if (!Pattern.matches(regex, (fieldValue != null) ? fieldValue.toString() : "")) {
+                return StringUtil.replace(regexMsg, "[0]", "[" + fieldName + "]");
             }
         }
         return null;
