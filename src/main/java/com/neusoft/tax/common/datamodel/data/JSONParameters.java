@@ -25,7 +25,7 @@ public final class JSONParameters implements IParameters {
      * A Timestamp is converted directly and a String is parsed. Any other type, including a plain
      * Date, gives null. An unparseable string also gives null, after printing the stack trace.
      */
-    public java.util.Date getDate(final String name) {
+    public Date getDate(final String name) {
         Object obj = this.getParameter(name);
         Date d = null;
         if (obj instanceof Timestamp) {
@@ -82,11 +82,11 @@ public final class JSONParameters implements IParameters {
      */
     public void setParameter(final String name, final Object value) {
         Object obj = value;
-        if (obj instanceof java.util.Date) {
-            synchronized (sdf) { obj = sdf.format((java.util.Date) value); }
+        if (obj instanceof Date) {
+            synchronized (sdf) { obj = sdf.format((Date) value); }
         } else if (obj instanceof Timestamp) {
             Timestamp t = (Timestamp) value;
-            synchronized (sdf) { obj = sdf.format(new java.util.Date(t.getTime())); }
+            synchronized (sdf) { obj = sdf.format(new Date(t.getTime())); }
         }
         this.jsonObject.put("#" + name, obj);
 

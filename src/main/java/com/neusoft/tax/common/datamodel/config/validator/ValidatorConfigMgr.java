@@ -89,14 +89,14 @@ public class ValidatorConfigMgr {
      * leaves the registry unchanged.
      */
     private void load(final InputStream ins) throws IOException, SAXException {
-        List l = new ArrayList();
+        List list = new ArrayList();
         Digester digester = this.initDigester();
-        digester.push(l);
+        digester.push(list);
         digester.parse(ins);
         if (this.configs == null) {
             this.configs = new HashMap();
         }
-        Iterator it = l.iterator();
+        Iterator it = list.iterator();
         while (it.hasNext()) {
             ValidatorConfig config = (ValidatorConfig) it.next();
             // Names must be unique across every load. The first duplicate throws, but entries of
@@ -109,14 +109,14 @@ public class ValidatorConfigMgr {
     }
 
     private void load(final String fileName) throws IOException, SAXException {
-        List l = new ArrayList();
+        List list = new ArrayList();
         Digester digester = this.initDigester();
-        digester.push(l);
+        digester.push(list);
         digester.parse(fileName);
         if (this.configs == null) {
             this.configs = new HashMap();
         }
-        Iterator it = l.iterator();
+        Iterator it = list.iterator();
         while (it.hasNext()) {
             ValidatorConfig config = (ValidatorConfig) it.next();
             if (this.configs.containsKey(config.getName())) {
@@ -132,7 +132,6 @@ public class ValidatorConfigMgr {
      */
     private Digester initDigester() {
         URL url = this.getClass().getResource("digester-rules-validator.xml");
-        Digester digester = DigesterLoader.createDigester(url);
-        return digester;
+        return DigesterLoader.createDigester(url);
     }
 }
