@@ -529,7 +529,7 @@ public class DomainObj implements IDomainObj {
                                     node.getSet() + "." + node.getItem()))));
                     break;
                 case Rule.Node.INNER_ITEM_INDEX:
-                    node.setValue(String.valueOf(getItemIndex(this, node.getSet(), node.getItem(),
+                    node.setValue(String.valueOf(getItemRowValue(this, node.getSet(), node.getItem(),
                             node.getItemIndex(), (ISetFilter) rule.getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
                     break;
@@ -657,7 +657,7 @@ public class DomainObj implements IDomainObj {
                                     node.getSet() + "." + node.getItem()))));
                     break;
                 case Rule.Node.INNER_ITEM_INDEX:
-                    node.setValue(String.valueOf(getItemIndex(this, node.getSet(), node.getItem(),
+                    node.setValue(String.valueOf(getItemRowValue(this, node.getSet(), node.getItem(),
                             node.getItemIndex(), (ISetFilter) rule.getSetFilters().get(
                                     node.getSet() + "." + node.getItem()))));
                     break;
@@ -679,7 +679,7 @@ public class DomainObj implements IDomainObj {
                                                     + node.getItem()))));
                     break;
                 case Rule.Node.OUTER_ITEM_INDEX:
-                    node.setValue(String.valueOf(getItemIndex(
+                    node.setValue(String.valueOf(getItemRowValue(
                             getOuterDomainObj(domainObjs,
                                     node.getDomainObjId()), node.getSet(), node
                                     .getItem(), node.getItemIndex(),
@@ -727,7 +727,7 @@ public class DomainObj implements IDomainObj {
     }
 
     /** 得到指定集合域中指定行的属性域的值 ********************** */
-    private static double getItemIndex(IDomainObj domainObj, String setName,
+    private static double getItemRowValue(IDomainObj domainObj, String setName,
             String itemName, int rowNum, ISetFilter setFilter)
             throws ValidateException {
         // rowNum is one-based. A row past the end is a ValidateException, e.g. row 5 of a 3-row

@@ -36,11 +36,11 @@ public class FloatRangeValidator implements IValidator {
         String maxStr = vars.get("max") != null ? vars.get("max").toString() : "";
 
         try {
-            BigDecimal valueInteger = new BigDecimal(fieldValue.toString());
+            BigDecimal valueDecimal = new BigDecimal(fieldValue.toString());
             // With only max set, [1] shows "[*]" as the open lower bound.
             if (minStr.length() <= 0 && maxStr.length() > 0) {
-                BigDecimal maxInteger = new BigDecimal(maxStr);
-                if (valueInteger.compareTo(maxInteger) > 0) {
+                BigDecimal maxDecimal = new BigDecimal(maxStr);
+                if (valueDecimal.compareTo(maxDecimal) > 0) {
                     msgFormat = StringUtil.replace(msgFormat, "[0]", "[" + fieldName + "]");
                     msgFormat = StringUtil.replace(msgFormat, "[1]", "[*]");
                     msgFormat = StringUtil.replace(msgFormat, "[2]", maxStr);
@@ -50,8 +50,8 @@ public class FloatRangeValidator implements IValidator {
 
             // With only min set, [2] shows "[*]" as the open upper bound.
             if (minStr.length() > 0 && maxStr.length() <= 0) {
-                BigDecimal minInteger = new BigDecimal(minStr);
-                if (valueInteger.compareTo(minInteger) < 0) {
+                BigDecimal minDecimal = new BigDecimal(minStr);
+                if (valueDecimal.compareTo(minDecimal) < 0) {
                     msgFormat = StringUtil.replace(msgFormat, "[0]", "[" + fieldName + "]");
                     msgFormat = StringUtil.replace(msgFormat, "[1]", minStr);
                     msgFormat = StringUtil.replace(msgFormat, "[2]", "[*]");
@@ -60,10 +60,10 @@ public class FloatRangeValidator implements IValidator {
             }
 
             if (minStr.length() > 0 && maxStr.length() > 0) {
-                BigDecimal minInteger = new BigDecimal(minStr);
-                BigDecimal maxInteger = new BigDecimal(maxStr);
+                BigDecimal minDecimal = new BigDecimal(minStr);
+                BigDecimal maxDecimal = new BigDecimal(maxStr);
                 // compareTo ignores scale, so with max "3", a value of "3.00" passes.
-                if (valueInteger.compareTo(maxInteger) > 0 || valueInteger.compareTo(minInteger) < 0) {
+                if (valueDecimal.compareTo(maxDecimal) > 0 || valueDecimal.compareTo(minDecimal) < 0) {
                     msgFormat = StringUtil.replace(msgFormat, "[0]", "[" + fieldName + "]");
                     msgFormat = StringUtil.replace(msgFormat, "[1]", minStr);
                     msgFormat = StringUtil.replace(msgFormat, "[2]", maxStr);
